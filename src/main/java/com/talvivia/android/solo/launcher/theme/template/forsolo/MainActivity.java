@@ -196,7 +196,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         PackageManager pm = getPackageManager();
         // An explicit component is used, so the query resolves only that exact activity. An empty
         // list means it is not installed.
-        intent.setClassName("home.solo.launcher.free", "home.solo.launcher.free.Launcher");
+        intent.setClassName(ThemeUtils.SOLO_LAUNCHER_PACKAGE, ThemeUtils.SOLO_LAUNCHER_ACTIVITY);
         return pm.queryIntentActivities(intent, 0).size() > 0;
     }
 

@@ -62,7 +62,7 @@ public class ShareDialog extends AlertDialog implements View.OnClickListener {
         }
         if (ThemeUtils.isApkInstalled(mContext, "com.whatsapp")) {
             mWhatsapp.setOnClickListener(this);
-            mWhatsapp.setVisibility(View.GONE);
+            mWhatsapp.setVisibility(View.VISIBLE);
         }
     }
 

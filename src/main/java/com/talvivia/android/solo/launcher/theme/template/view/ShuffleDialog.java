@@ -37,7 +37,7 @@ public class ShuffleDialog extends Dialog {
 				.extended_long_switch_btn_height) + dm.widthPixels / 2);
 
 		mIsShuffDialogBack = isShuffDialogBackKeyVaild;
-		View mDialogView = LayoutInflater.from(context).inflate(R.color.common_google_signin_btn_text_dark, null);
+		View mDialogView = LayoutInflater.from(context).inflate(R.layout.shuffle_dialog, null);
 		setContentView(mDialogView, params);
 
 		// Loading starts in the constructor, so the ad may arrive before the dialog is shown.

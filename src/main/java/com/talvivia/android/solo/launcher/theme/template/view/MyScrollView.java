@@ -1,0 +1,15 @@
+package com.talvivia.android.solo.launcher.theme.template.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * The success screen's scroll view.
+ */
+public class MyScrollView extends ScrollView {
+
+    public MyScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
