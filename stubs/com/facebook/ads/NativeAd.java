@@ -94,4 +94,11 @@ public class NativeAd implements Ad {
         }
         mRegisteredViews.clear();
     }
+
+    /**
+     * Releases the ad: its listener hears nothing more.
+     */
+    public void destroy() {
+        mListener = null;
+    }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the interstitial ad library, whose ad service cannot be reached here: only what the app calls.
-// A load answers on the main looper; the ad is a plain full-screen dialog reading "Ad".
+// A load answers on the main looper, failing when there is no network; the ad is a plain full-screen dialog reading "Ad".
 package com.talvivia.android.lib.ads.ps.interstitial;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
@@ -26,10 +28,17 @@ public class SoloInterstitial {
     public void loadAds(Context context, String placementId, SoloInterstitialListener listener) {
         mContext = context;
         mListener = listener;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo network = cm.getActiveNetworkInfo();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (mListener != null) {
+                if (mListener == null) {
+                    return;
+                }
+                if (network == null || !network.isConnected()) {
+                    mListener.onLoadAdsError("No network");
+                } else {
                     mListener.onAdsLoaded();
                 }
             }

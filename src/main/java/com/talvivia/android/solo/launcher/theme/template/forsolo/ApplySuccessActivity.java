@@ -131,6 +131,8 @@ public class ApplySuccessActivity extends FragmentActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        nativeAd.unregisterView();
+        nativeAd.destroy();
     }
 
 

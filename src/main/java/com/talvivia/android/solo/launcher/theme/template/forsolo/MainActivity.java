@@ -83,6 +83,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        nativeAd.unregisterView();
+        nativeAd.destroy();
     }
 
     private void initView(){

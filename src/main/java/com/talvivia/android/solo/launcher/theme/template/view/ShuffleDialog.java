@@ -17,7 +17,8 @@ import com.talvivia.android.solo.launcher.theme.template.R;
 import com.talvivia.android.solo.launcher.theme.template.view.loading.LoadingView;
 
 /**
- * Shows a loading view while an interstitial loads, and closes itself once the ad is shown.
+ * Shows a loading view while an interstitial loads, and closes itself once the ad is shown or
+ * fails to load.
  */
 public class ShuffleDialog extends Dialog {
 	private Context mContext;
@@ -65,6 +66,7 @@ public class ShuffleDialog extends Dialog {
 
 			@Override
 			public void onLoadAdsError(String s) {
+				dismiss();
 			}
 
 			@Override

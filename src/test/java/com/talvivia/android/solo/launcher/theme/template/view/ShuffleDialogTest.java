@@ -2,11 +2,14 @@ package com.talvivia.android.solo.launcher.theme.template.view;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -41,6 +44,18 @@ public class ShuffleDialogTest {
         Dialog ad = ShadowDialog.getLatestDialog();
         assertNotSame(dialog, ad);
         assertTrue(ad.isShowing());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void closesWhenTheAdFailsToLoad() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShuffleDialog dialog = new ShuffleDialog(activity, true, false);
+        dialog.show();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
         assertFalse(dialog.isShowing());
     }
 
