@@ -143,8 +143,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.theme_share_layout:
-                ShareDialog superDialog = new ShareDialog(this);
-                superDialog.show();
+                ShareDialog shareDialog = new ShareDialog(this);
+                shareDialog.show();
                 break;
 
             case R.id.theme_apply_btn:

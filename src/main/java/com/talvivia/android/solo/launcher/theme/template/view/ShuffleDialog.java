@@ -38,8 +38,8 @@ public class ShuffleDialog extends Dialog {
 				.extended_long_switch_btn_height) + dm.widthPixels / 2);
 
 		mIsShuffDialogBack = isShuffDialogBackKeyVaild;
-		View mDialogView = LayoutInflater.from(context).inflate(R.layout.shuffle_dialog, null);
-		setContentView(mDialogView, params);
+		View dialogView = LayoutInflater.from(context).inflate(R.layout.shuffle_dialog, null);
+		setContentView(dialogView, params);
 
 		// Loading starts in the constructor, so the ad may arrive before the dialog is shown.
 		loadAds();
